@@ -83,9 +83,8 @@ public class OvertimePlanServiceImpl extends Service implements OvertimePlanServ
             workBdlxList.add(ClassSegmentTypeEnum.OVERTIME_IN_CLASS.getKey());
 
             // 拼接sql获取加班类型
-            String sql = "";
             // The type id is converted to an int before being concatenated into the query.
-            sql = "select id,mc from uf_jcl_kq_kqxm where id = " + Util.getIntValue(jblx);
+            String sql = "select id,mc from uf_jcl_kq_kqxm where id = " + Util.getIntValue(jblx);
             Map<String, Object> jblxData = DbTools.getSqlToMap(sql);
             // 加班类型的名称
             String jblxName = Util.null2String(jblxData.get("mc"));
