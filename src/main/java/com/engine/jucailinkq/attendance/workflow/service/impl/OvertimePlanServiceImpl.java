@@ -141,7 +141,7 @@ public class OvertimePlanServiceImpl extends Service implements OvertimePlanServ
                         List<Map<String, Object>> bcDetailData = DbTools.getSqlToList(sql);
                         // 过滤掉不属于上班、延长加班、提前加班、班中加班的数据
                         // 并按照开始时间desc排序
-                        bcDetailData = bcDetailData.stream().filter((item) -> workBdlxList.contains(Util.null2String(((Map<String, Object>)item).get("bdlx")))).collect(Collectors.toList());
+                        bcDetailData = bcDetailData.stream().filter((item) -> workBdlxList.contains(Util.null2String(item.get("bdlx")))).collect(Collectors.toList());
                         // The query sorts by gsrq and kssj descending, and the filter keeps that
                         // order, so the first row is the latest working segment of the day's
                         // shift.
@@ -175,7 +175,7 @@ public class OvertimePlanServiceImpl extends Service implements OvertimePlanServ
                         List<Map<String, Object>> bcDetailData = DbTools.getSqlToList(sql);
                         // 过滤掉不属于上班、延长加班、提前加班、班中加班的数据
                         // 并按照开始时间asc排序
-                        bcDetailData = bcDetailData.stream().filter((item) -> workBdlxList.contains(Util.null2String(((Map<String, Object>)item).get("bdlx")))).collect(Collectors.toList());
+                        bcDetailData = bcDetailData.stream().filter((item) -> workBdlxList.contains(Util.null2String(item.get("bdlx")))).collect(Collectors.toList());
                         // Ascending order makes the first kept row the earliest working segment of
                         // the next day's shift.
                         if(bcDetailData.size() > 0){
